@@ -49,7 +49,7 @@ public class SearchRecordView extends LinearLayout {
 		addView(searchRecordListView);
 
 		// Calling run() directly runs the query on the calling thread. searchRecordLocalArr is
-		// therefore set before the constructor returns, which initDataAndShowList relies on.
+		// therefore set before the constructor returns.
 		new Thread(new Runnable() {
 			public void run() {
 				searchRecordLocalArr = DBUserRecordHelper.getInstance(getContext())
@@ -90,6 +90,8 @@ public class SearchRecordView extends LinearLayout {
 		if (activity != null) {
 			receiveActivity = activity;
 		}
+		// Records are read again on each call, so a newly saved search or a cleared list shows.
+		searchRecordLocalArr = DBUserRecordHelper.getInstance(getContext()).querySearchRecord();
 		// INVISIBLE hides the "clear" footer when there is no history but keeps its space in the
 		// layout.
 		if (searchRecordLocalArr.size() == 0) {

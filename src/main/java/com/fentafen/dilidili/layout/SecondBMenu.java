@@ -109,7 +109,6 @@ public class SecondBMenu extends LinearLayout {
             firstLinearLayout.addView(imageButton);
 
             // Icons start from the saved preferences so they match state from earlier sessions.
-            // Case 2 always starts with the normal icon, even if the saved no-history flag is on.
             switch (i) {
                 case 0:
                     if (mPrefencesHelper.getNightMode()) {
@@ -126,7 +125,11 @@ public class SecondBMenu extends LinearLayout {
                     }
                     break;
                 case 2:
-                    imageButton.setImageResource(R.drawable.menu_no_history_normal);
+                    if (mPrefencesHelper.getNoHistoryMode()) {
+                        imageButton.setImageResource(R.drawable.menu_no_history_opend);
+                    } else {
+                        imageButton.setImageResource(R.drawable.menu_no_history_normal);
+                    }
                     break;
             }
 

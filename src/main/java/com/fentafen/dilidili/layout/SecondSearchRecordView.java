@@ -44,8 +44,8 @@ public class SecondSearchRecordView extends LinearLayout{
 	 */
 	private ArrayList<HashMap<String, String>> searchRecordListArr;
 	/**
-	 * Records read from the database in the constructor. Other methods call size() on it, so the
-	 * query is expected to return a list, even an empty one.
+	 * Records read from the database in the constructor and again in initDataAndShowList. Other
+	 * methods call size() on it, so the query is expected to return a list, even an empty one.
 	 */
 	private ArrayList<HashMap<String, String>> searchRecordLocalArr;
 
@@ -84,8 +84,7 @@ public class SecondSearchRecordView extends LinearLayout{
 			public void onClick(View v) {
 				DBUserRecordHelper.getInstance(getContext()).clearSearchRecord();
 				
-				// A null activity keeps the stored receiveActivity. This redisplays from
-				// searchRecordLocalArr, which this handler does not reload.
+				// A null activity keeps the stored receiveActivity; the records are read again.
 				initDataAndShowList(null);
 
 			}
@@ -117,6 +116,8 @@ public class SecondSearchRecordView extends LinearLayout{
 		if(activity!=null){
 			receiveActivity = activity;
 		}
+		// Records are read again on each call, so a newly saved search or a cleared list shows.
+		searchRecordLocalArr = DBUserRecordHelper.getInstance(getContext()).querySearchRecord();
 		
 		// The clear footer is hidden, not removed, when there is nothing to clear, so the list
 		// layout stays the same.

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Singleton that fetches search suggestions and passes them to the SearchRecordView given in the
@@ -66,7 +67,7 @@ public class GetData {
             String url = "http://suggestion.baidu.com/su?wd=" + url_param + "&action=opensearch&ie=utf-8";
             HttpUtil.get(url, new JsonHttpResponseHandler() {
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     // On failure the list is cleared rather than left with stale suggestions.
                     searchRecordView.refreshSearchRecordListView(null);

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Same flow as GetData, with its own singleton, Handler and state, feeding a
@@ -65,7 +66,7 @@ public class GetSecondData {
             String url = "http://suggestion.baidu.com/su?wd=" + url_param + "&action=opensearch&ie=utf-8";
             HttpUtil.get(url, new JsonHttpResponseHandler() {
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     searchRecordView.refreshSearchRecordListView(null);
                 }
