@@ -108,6 +108,11 @@ public abstract class BrowserTestBase {
         return titles;
     }
 
+    /** The caption of a home page shortcut (an ImageTextButton). */
+    protected static String shortcutName(View shortcut) {
+        return ((TextView) ((ViewGroup) shortcut).getChildAt(1)).getText().toString();
+    }
+
     /** The menu entry with this caption. */
     protected static MenuItemButton menuItem(ViewGroup menu, String name) {
         for (int i = 0; i < menu.getChildCount(); i++) {

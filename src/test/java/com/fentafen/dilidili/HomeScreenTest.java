@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.fentafen.dilidili.db.DBUserRecordHelper;
 import com.fentafen.dilidili.multiple_widget.BannerItem;
-import com.fentafen.dilidili.multiple_widget.ImageTextButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +23,6 @@ public class HomeScreenTest extends BrowserTestBase {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    private static String name(View imageTextButton) {
-        return ((TextView) ((ImageTextButton) imageTextButton).getChildAt(1)).getText().toString();
-    }
-
     private void search(HomeActivity home, String text) {
         home.searchBar.contentEditView.requestFocus();
         home.searchBar.contentEditView.setText(text);
@@ -40,9 +34,9 @@ public class HomeScreenTest extends BrowserTestBase {
         HomeActivity home = start();
         View nav = home.findViewById(R.id.home_word_nav_view);
         View icons = home.findViewById(R.id.home_fouricons);
-        assertEquals("D站", name(nav.findViewWithTag(0)));
-        assertEquals("更多", name(nav.findViewWithTag(9)));
-        assertEquals("克鲁赛德战记", name(icons.findViewWithTag(0)));
+        assertEquals("D站", shortcutName(nav.findViewWithTag(0)));
+        assertEquals("更多", shortcutName(nav.findViewWithTag(9)));
+        assertEquals("克鲁赛德战记", shortcutName(icons.findViewWithTag(0)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_scroll).getVisibility());
         assertEquals(View.GONE, home.m_webView.getVisibility());
         assertEquals(View.GONE, home.searchRecordView.getVisibility());

@@ -3,10 +3,8 @@ package com.fentafen.dilidili;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fentafen.dilidili.db.DBUserRecordHelper;
-import com.fentafen.dilidili.multiple_widget.ImageTextButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,9 +27,9 @@ public class StartApp extends BrowserTestBase {
     public void start() throws Exception {
         startServer();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ImageTextButton firstShortcut = (ImageTextButton) home.findViewById(R.id.home_word_nav_view).findViewWithTag(0);
+        final View firstShortcut = home.findViewById(R.id.home_word_nav_view).findViewWithTag(0);
         // the content server's entries show, and are cached
-        waitFor(() -> ((TextView) firstShortcut.getChildAt(1)).getText().toString().equals("嘀哩嘀哩")
+        waitFor(() -> shortcutName(firstShortcut).equals("嘀哩嘀哩")
                 && DBUserRecordHelper.getInstance(home).queryHomeFourIconsTable().size() == 4);
         long picturesLoaded = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > picturesLoaded);
