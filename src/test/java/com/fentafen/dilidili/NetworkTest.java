@@ -72,15 +72,20 @@ public class NetworkTest extends BrowserTestBase {
         assertEquals(View.VISIBLE, home.home_top_nav_layout.getVisibility());
     }
 
-    @Test
-    public void aFailedSuggestionRequestFallsBackToTheRecords() throws Exception {
+    /** A home screen with one search record, listing the stand-in's suggestions for "dili". */
+    private HomeActivity homeListingSuggestions() throws Exception {
         startServer();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DBUserRecordHelper.getInstance(home).InsertSearchRecord("新番表");
         home.searchBar.contentEditView.requestFocus();
         home.searchBar.contentEditView.setText("dili");
         waitFor(() -> rows(home.searchRecordView).contains("dilidili"));
+        return home;
+    }
 
+    @Test
+    public void aFailedSuggestionRequestFallsBackToTheRecords() throws Exception {
+        final HomeActivity home = homeListingSuggestions();
         server.stop();
         home.searchBar.contentEditView.setText("dilid");
         waitFor(() -> rows(home.searchRecordView).equals(Collections.singletonList("新番表")));
@@ -88,13 +93,7 @@ public class NetworkTest extends BrowserTestBase {
 
     @Test
     public void aSuggestionOfTheWrongTypeFallsBackToTheRecords() throws Exception {
-        startServer();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        DBUserRecordHelper.getInstance(home).InsertSearchRecord("新番表");
-        home.searchBar.contentEditView.requestFocus();
-        home.searchBar.contentEditView.setText("dili");
-        waitFor(() -> rows(home.searchRecordView).contains("dilidili"));
-
+        final HomeActivity home = homeListingSuggestions();
         HttpServer wrongType = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wrongType.createContext("/", exchange -> {
             byte[] body = "[\"dilid\",[\"dilidili\"],7]".getBytes("UTF-8");
