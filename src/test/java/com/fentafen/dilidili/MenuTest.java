@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.fentafen.dilidili.db.DBUserRecordHelper;
@@ -77,6 +78,12 @@ public class MenuTest extends BrowserTestBase {
         assertEquals(1, history.size());
         assertEquals("http://m.acfun.tv/", history.get(0).get("h_url"));
         assertEquals(1, openList(second, second.bMenu, "历史").getCount());
+
+        // the mode is read back at the next start, its icon too
+        SecondActivity again = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        assertTrue(again.isNoHistoryModel);
+        ImageButton noHistory = (ImageButton) again.bMenu.findViewWithTag(2);
+        assertEquals(R.drawable.menu_no_history_opend, shadowOf(noHistory.getDrawable()).getCreatedFromResId());
     }
 
     @Test
