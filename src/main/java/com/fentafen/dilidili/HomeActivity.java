@@ -110,6 +110,7 @@ public class HomeActivity extends BrowserActivity {
 		});
 	}
 
+	@Override
 	public void menuAction() {
 		if (bMenu.isShow) {
 			bMenu.setVisibility(View.GONE);

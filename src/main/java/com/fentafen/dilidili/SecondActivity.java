@@ -88,6 +88,7 @@ public class SecondActivity extends BrowserActivity {
 		gridAdapter.notifyDataSetChanged();
 	}
 
+	@Override
 	public void menuAction() {
 		if (bMenu.isShow) {
 			bMenu.setVisibility(View.GONE);
