@@ -62,10 +62,12 @@ public class DataTest extends BrowserTestBase {
         assertEquals(100, history.size());
         assertEquals("http://m.dilidili.com/129", history.get(0).get("h_url"));
         assertEquals("http://m.dilidili.com/30", history.get(99).get("h_url"));
-        db().InsertHistory("page 29", "http://m.dilidili.com/29");
+        // the oldest row shares its address with the newest, which stays
+        db().InsertHistory("page 30", "http://m.dilidili.com/30");
         assertEquals(100, db().queryHistory().size());
+        assertEquals("http://m.dilidili.com/30", db().queryHistory().get(0).get("h_url"));
         // the reading trimmed the table to 100 rows
-        assertTrue(db().deleteHistory("http://m.dilidili.com/29"));
+        assertTrue(db().deleteHistory("http://m.dilidili.com/30"));
         assertEquals(99, db().queryHistory().size());
         assertTrue(db().clearHistory());
         assertTrue(db().queryHistory().isEmpty());

@@ -1,13 +1,18 @@
 package com.fentafen.dilidili;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.fentafen.dilidili.db.DBUserRecordHelper;
+import com.fentafen.dilidili.layout.FourIcons;
+import com.fentafen.dilidili.layout.TwoBanners;
 import com.fentafen.dilidili.multiple_widget.BannerItem;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +74,32 @@ public class HomeScreenTest extends BrowserTestBase {
         assertEquals("输入内容为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.m_webView.getVisibility());
         assertTrue(DBUserRecordHelper.getInstance(home).querySearchRecord().isEmpty());
+    }
+
+    @Test
+    public void focusingTheSearchFieldShowsCancelBesideIt() {
+        View.generateViewId(); // so that no view of the bar is given id 1
+        HomeActivity home = start();
+        home.searchBar.contentEditView.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.searchBar.cancelView.getVisibility());
+        assertTrue(home.searchBar.getChildAt(1).getRight() <= home.searchBar.cancelView.getLeft());
+    }
+
+    @Test
+    public void serverContentWithMoreEntriesThanButtonsFillsTheButtons() throws Exception {
+        HomeActivity home = start();
+        TwoBanners twoBanners = (TwoBanners) home.findViewById(R.id.home_twobanners);
+        FourIcons fourIcons = (FourIcons) home.findViewById(R.id.home_fouricons);
+        JSONArray entries = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            entries.put(new JSONObject().put("browser_linkname", "entry " + i)
+                    .put("browser_link", "http://m.dilidili.com/" + i).put("browser_piclink", ""));
+        }
+        twoBanners.modifyInterface(entries);
+        fourIcons.modifyInterface(entries);
+        assertEquals("http://m.dilidili.com/1", ((BannerItem) twoBanners.findViewWithTag(1)).getLoadUrl());
+        assertEquals("entry 3", shortcutName(fourIcons.findViewWithTag(3)));
     }
 
     @Test

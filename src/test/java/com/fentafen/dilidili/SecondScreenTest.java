@@ -1,15 +1,21 @@
 package com.fentafen.dilidili;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import com.fentafen.dilidili.db.DBUserRecordHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +44,21 @@ public class SecondScreenTest extends BrowserTestBase {
         search(second, "m.acfun.tv");
         assertEquals("http://m.acfun.tv", second.m_webView.getUrl());
         assertEquals("m.acfun.tv", DBUserRecordHelper.getInstance(second).querySearchRecord().get(0).get("sr_title"));
+    }
+
+    @Test
+    public void focusShowsTheRecordsBesideCancelAndTheFooterClearsThem() {
+        View.generateViewId(); // so that no view of the bar is given id 1
+        DBUserRecordHelper.getInstance(RuntimeEnvironment.getApplication()).InsertSearchRecord("新番");
+        SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        second.mSearchBar.contentEditView.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.mSearchBar.getChildAt(1).getRight() <= second.mSearchBar.cancelView.getLeft());
+        assertEquals(Arrays.asList("新番"), rows(second.searchRecordView));
+
+        ListView list = (ListView) second.searchRecordView.getChildAt(0);
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals(Collections.emptyList(), rows(second.searchRecordView));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 	
 	/**
 	 * Rows come back in table order with no ORDER BY. The image is the raw blob, or null when none
-	 * was stored. The cursor is not closed here.
+	 * was stored.
 	 */
 	public ArrayList<HashMap<String,Object>> queryDeskBookmark() {
 		
@@ -156,6 +156,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 			
 			deskBookmarkArr.add(bItem);    
 		}
+		c.close();
 		
 		return deskBookmarkArr;
 	}
@@ -225,6 +226,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 		    bItem.put("b_url", urlValue);
 		    bookmarkArr.add(bItem);    
 		}
+		c.close();
 		
 		return bookmarkArr;
 	}
@@ -281,7 +283,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 	public ArrayList<HashMap<String,String>> queryHistory() {
 		
 		ArrayList <HashMap<String,String>> historyArr=new ArrayList <HashMap<String,String>>(); 
-		Cursor c = userdb.query("history_table", null, null, null, null, null, "rowid desc");
+		Cursor c = userdb.query("history_table", new String[] {"rowid", "h_title", "h_url"}, null, null, null, null, "rowid desc");
 		
 		// keep the newest 100 entries, delete the older ones
 		int count = 0;
@@ -296,14 +298,13 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 		    	historyArr.add(bItem);
 		    	count++;
 			} else {
-				// The delete goes by url, not rowid, so an old row whose url also appears among
-				// the newest 100 removes those kept rows too. Returned results are still complete,
-				// because they were already copied out.
-				String where = "h_url=?";
-				String[] whereValue = {urlValue};
+				// The delete goes by rowid, so a kept row with the same url stays.
+				String where = "rowid=?";
+				String[] whereValue = {c.getString(c.getColumnIndex("rowid"))};
 				userdb.delete("history_table", where, whereValue);
 			}
 		}
+		c.close();
 		
 		return historyArr;
 	}
@@ -329,10 +330,12 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 			      	  	String[] whereValue = {titleValue};
 			      	  	userdb.delete("search_record_table", where, whereValue);
 					} catch (Exception e){
+						  c.close();
 			    		  return false;
 			    	}
 				}
 			}
+			c.close();
 		}
 		
 		ContentValues cv = new ContentValues();
@@ -386,6 +389,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 	    	bItem.put("sr_title", titleValue);  
 	    	searchRecordArr.add(bItem);
 		}
+		c.close();
 		
 		return searchRecordArr;
 }
@@ -463,6 +467,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 				
 				bigBannerArr.add(bItem);    
 			}
+			c.close();
 			
 			return bigBannerArr;
 		}
@@ -526,6 +531,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 				
 				wordNavigateArr.add(bItem);    
 			}
+			c.close();
 			
 			return wordNavigateArr;
 	}
@@ -590,6 +596,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 				
 				twoBannersArr.add(bItem);    
 			}
+			c.close();
 			
 			return twoBannersArr;
 	 }
@@ -653,6 +660,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 				
 				fourIconsArr.add(bItem);    
 			}
+			c.close();
 			
 			return fourIconsArr;
 		}
@@ -711,6 +719,7 @@ public class DBUserRecordHelper extends SQLiteOpenHelper{
 			
 			secondGridArry.add(bItem);    
 		}
+		c.close();
 		
 		return secondGridArry;
 	}

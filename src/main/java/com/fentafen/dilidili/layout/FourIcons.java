@@ -123,9 +123,8 @@ public class FourIcons extends LinearLayout {
 	}
 
 	public void modifyInterface(JSONArray newJsonArray) throws JSONException {
-		// Tags only exist for 0 to 3, so an array with more than four entries gives a null button
-		// and fails on the fifth.
-		for (int i = 0; i < newJsonArray.length(); i++) {
+		// Tags only exist for 0 to 3, so entries beyond the four buttons are not shown.
+		for (int i = 0; i < newJsonArray.length() && i < getChildCount(); i++) {
 			JSONObject jsonobject = newJsonArray.getJSONObject(i);
 			
 			//获取申明的ImageTextButton布局

@@ -94,7 +94,7 @@ public class SearchBar extends RelativeLayout {
 		searchParams.setMargins(DensityUtil.dip2px(getContext(), 7.5f),
 				DensityUtil.dip2px(getContext(), 7.5f), DensityUtil.dip2px(getContext(), 7.5f),
 				DensityUtil.dip2px(getContext(), 7.5f));
-		searchParams.addRule(RelativeLayout.LEFT_OF, 1);
+		searchParams.addRule(RelativeLayout.LEFT_OF, cancelView.getId());
 		searchRelativeLayout.setLayoutParams(searchParams);
 		addView(searchRelativeLayout);
 

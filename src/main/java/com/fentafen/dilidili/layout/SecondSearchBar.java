@@ -98,9 +98,7 @@ public class SecondSearchBar extends RelativeLayout {
                 LayoutParams.MATCH_PARENT);
         searchParams.setMargins(DensityUtil.dip2px(getContext(), 7.5f), DensityUtil.dip2px(getContext(), 7.5f),
                 DensityUtil.dip2px(this.getContext(), 7.5f), DensityUtil.dip2px(getContext(), 7.5f));
-        // Rule anchors to view id 1, not to cancelView.getId(), which is assigned by
-        // generateViewId.
-        searchParams.addRule(LEFT_OF,1);
+        searchParams.addRule(LEFT_OF,cancelView.getId());
         searchRelativeLayout.setLayoutParams(searchParams);
         addView(searchRelativeLayout);
 

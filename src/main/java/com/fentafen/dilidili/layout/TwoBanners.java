@@ -98,14 +98,14 @@ public class TwoBanners extends LinearLayout {
    }
 	
 	/**
-	 * Entry i updates the banner tagged i. More than two entries makes findViewWithTag return
-	 * null. Images load asynchronously, so they appear after this method returns.
+	 * Entry i updates the banner tagged i; entries beyond the two banners are not shown. Images
+	 * load asynchronously, so they appear after this method returns.
 	 */
 	public void modifyInterface(JSONArray newJsonArray) throws JSONException{
 
 		
 	    //循环所有的轮播
-		for (int i = 0; i < newJsonArray.length(); i++)
+		for (int i = 0; i < newJsonArray.length() && i < getChildCount(); i++)
 		{
 		    //获取一个轮播的信息
 			JSONObject jsonobject = newJsonArray.getJSONObject(i);

@@ -56,6 +56,7 @@ public class GetData {
 
     private Runnable request_service_thread = new Runnable() {
         public void run() {
+            final String requestString = searchString;
             String url_param;
             try {
                 // If UTF-8 encoding fails, the raw string goes into the URL unencoded.
@@ -76,6 +77,10 @@ public class GetData {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
+                    // An answer for an earlier search string is dropped, so it can't replace newer rows.
+                    if (!requestString.equals(searchString)) {
+                        return;
+                    }
                     try{
                         ArrayList<HashMap<String, String>> resultArrayList = new ArrayList<> ();
                         // Element 0 is read as a string and each later element as an array of

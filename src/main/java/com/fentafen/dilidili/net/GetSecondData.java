@@ -55,6 +55,7 @@ public class GetSecondData {
 
     private Runnable request_service_thread = new Runnable() {
         public void run() {
+            final String requestString = searchString;
             String url_param;
             try {
                 // On encoding failure the string is sent unencoded.
@@ -74,6 +75,10 @@ public class GetSecondData {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
+                    // An answer for an earlier search string is dropped, so it can't replace newer rows.
+                    if (!requestString.equals(searchString)) {
+                        return;
+                    }
                     try{
                         ArrayList<HashMap<String, String>> resultArrayList = new ArrayList<> ();
                         // Index 0 must be a string and later indexes arrays of strings. ["ab",
