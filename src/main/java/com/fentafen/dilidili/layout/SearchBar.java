@@ -67,7 +67,7 @@ public class SearchBar extends RelativeLayout {
 		} else {
 			cancelView.setId(View.generateViewId());
 		}
-		ColorStateList colors = (ColorStateList) getResources()
+		ColorStateList colors = getResources()
 				.getColorStateList(R.color.white_color);
 		cancelView.setTextColor(colors);
 		RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
@@ -123,9 +123,9 @@ public class SearchBar extends RelativeLayout {
 		}
 		rightImageButton.setBackgroundResource(R.color.clear_color);
 		rightImageButton.setImageResource(R.drawable.homepage_search_qrcode);
-		// Starts in mode 0 (hidden QR code), matching what rightImageChanged(0) sets when editing
-		// ends.
-		rightImageButton.type = 0;
+		// Starts hidden as the QR code, matching what rightImageChanged(TYPE_QRCODR) sets when
+		// editing ends.
+		rightImageButton.type = TYPE_QRCODR;
 		rightImageButton.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -138,11 +138,11 @@ public class SearchBar extends RelativeLayout {
 			public void onClick(View view) {
 				// The action depends on the mode last set by rightImageChanged: 0 shows a toast, 1
 				// clears the field, 2 reloads the web view.
-				if (((RightImageButton) view).type == 0) {
+				if (((RightImageButton) view).type == TYPE_QRCODR) {
 					Toast.makeText(getContext(), "二维码", Toast.LENGTH_SHORT).show();
-				} else if (((RightImageButton) view).type == 1) {
+				} else if (((RightImageButton) view).type == TYPE_CLEAR_INPUT) {
 					contentEditView.setText(null);
-				} else if (((RightImageButton) view).type == 2) {
+				} else if (((RightImageButton) view).type == TYPE_REFRESH_WEBVIEW) {
 					receiveActivity.m_webView.reload();
 				}
 			}
@@ -239,7 +239,7 @@ public class SearchBar extends RelativeLayout {
 							contentEditView.setText(receiveActivity.m_webView.getUrl().toString());
 							contentEditView.selectAll();
 						}
-						rightImageChanged(1);
+						rightImageChanged(TYPE_CLEAR_INPUT);
 						receiveActivity.searchRecordView.setVisibility(View.VISIBLE);
 						// 显示数据
 						receiveActivity.searchRecordView.initDataAndShowList(receiveActivity);
@@ -264,10 +264,10 @@ public class SearchBar extends RelativeLayout {
 						// On a visible web page, the field keeps the page title and the button
 						// becomes refresh. Otherwise the field is emptied and the home navigation
 						// comes back.
-						rightImageChanged(2);
+						rightImageChanged(TYPE_REFRESH_WEBVIEW);
 					} else {
 						contentEditView.setText(null);
-						rightImageChanged(0);
+						rightImageChanged(TYPE_QRCODR);
 						receiveActivity.home_top_nav_layout.setVisibility(View.VISIBLE);
 					}
 
@@ -286,20 +286,20 @@ public class SearchBar extends RelativeLayout {
 	 */
 	public void rightImageChanged(int type) {
 
-		if (type == 0) {
+		if (type == TYPE_QRCODR) {
 			rightImageButton.setVisibility(View.INVISIBLE);
 			rightImageButton.setImageResource(R.drawable.homepage_search_qrcode);
-			rightImageButton.type = 0;
+			rightImageButton.type = TYPE_QRCODR;
 		}
-		if (type == 1) {
+		if (type == TYPE_CLEAR_INPUT) {
 			rightImageButton.setVisibility(View.VISIBLE);
 			rightImageButton.setImageResource(R.drawable.homepage_search_clear_input);
-			rightImageButton.type = 1;
+			rightImageButton.type = TYPE_CLEAR_INPUT;
 		}
-		if (type == 2) {
+		if (type == TYPE_REFRESH_WEBVIEW) {
 			rightImageButton.setVisibility(View.VISIBLE);
 			rightImageButton.setImageResource(R.drawable.homepage_searchbar_refresh);
-			rightImageButton.type = 2;
+			rightImageButton.type = TYPE_REFRESH_WEBVIEW;
 		}
 	}
 

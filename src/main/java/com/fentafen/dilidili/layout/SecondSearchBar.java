@@ -306,7 +306,7 @@ public class SecondSearchBar extends RelativeLayout {
 
     private class RightImageButton extends ImageButton{
         //TYPE_QRCODR=0，TYPE_CLEAR_INPUT=1，TYPE_REFRESH_WEBVIEW=2
-        private int type = 0;//0:二维码，1:清除输入，2：刷新网页
+        private int type = TYPE_QRCODR;//0:二维码，1:清除输入，2：刷新网页
         public RightImageButton(Context context){
             super(context);
         }
