@@ -3,7 +3,6 @@ package com.fentafen.dilidili.layout;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
@@ -113,9 +112,6 @@ public class BMenu extends LinearLayout {
 
 				switch (colum) {
 					case 0:
-						// The returned preferences are discarded; the icon state comes from
-						// mPrefencesHelper.
-						context.getSharedPreferences("lsj",context.MODE_PRIVATE);
 						if (mPrefencesHelper.getNightMode()) {
 							imageButton.setImageResource(R.drawable.menu_night_mode_opend);
 						}else {
@@ -251,9 +247,6 @@ public class BMenu extends LinearLayout {
 		int imageTag = (Integer) ib.getTag();
 		switch (imageTag) {
 			case 0:
-				SharedPreferences sharedPreferences = getContext().getSharedPreferences("lsj",
-						Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// The stored preference is the source of truth, and the activity flag below is
 				// flipped in step with it. The two must start in agreement, or they stay inverted
 				// from each other.
