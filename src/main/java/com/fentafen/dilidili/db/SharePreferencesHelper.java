@@ -12,7 +12,7 @@ public class SharePreferencesHelper {
     private static Context mContext;
 
     private SharePreferencesHelper() {
-        sp = mContext.getSharedPreferences("lsj", 0);
+        sp = mContext.getSharedPreferences("lsj", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 

@@ -33,8 +33,7 @@ public class BannerItem extends LinearLayout {
 	}
 	    public BannerItem(Context context){
 	        super(context); //调用View的构造器  
-	        // 1 is LinearLayout.VERTICAL.
-	        setOrientation(1); 
+	        setOrientation(VERTICAL);
 	         //自定义创建新的控件 
 	          bannerImage = new ImageView(getContext());
 	        bannerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);

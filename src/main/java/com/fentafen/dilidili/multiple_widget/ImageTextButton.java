@@ -56,7 +56,7 @@ public class ImageTextButton extends LinearLayout {
 	        loadUrl="http://taobao.com";
 	              
 	        
-	        setOrientation(1); 
+	        setOrientation(VERTICAL);
 	        setGravity(Gravity.CENTER_HORIZONTAL);
 	        //自定义创建新的控件 
 	          image = new CornerImageView(getContext());

@@ -22,7 +22,7 @@ public class MenuItemButton extends LinearLayout {
 	public TextView  name;
 	    public MenuItemButton(Context context){
 	        super(context); //调用View的构造器  
-	        setOrientation(1); 
+	        setOrientation(VERTICAL);
 	        setGravity(Gravity.CENTER_HORIZONTAL);
 	        //自定义创建新的控件 
 	          image = new ImageView(getContext());
