@@ -121,7 +121,7 @@ public abstract class BrowserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DataValue dataValue = DataValue.getlnstance();
+		DataValue dataValue = DataValue.getInstance();
 		if (dataValue.pushUrl != null) {
 			String url = dataValue.pushUrl;
 			dataValue.pushUrl = null;

@@ -42,7 +42,7 @@ public class RecordListActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		DataValue.getlnstance().pushUrl = records.get(position).get(urlKey);
+		DataValue.getInstance().pushUrl = records.get(position).get(urlKey);
 		finish();
 	}
 }

@@ -184,9 +184,9 @@ public class DataTest extends BrowserTestBase {
 
     @Test
     public void dataValueIsOneSharedInstance() {
-        assertNull(DataValue.getlnstance().pushUrl);
-        DataValue.getlnstance().pushUrl = "http://m.dilidili.com/";
-        assertSame(DataValue.getlnstance(), DataValue.getlnstance());
-        assertEquals("http://m.dilidili.com/", DataValue.getlnstance().pushUrl);
+        assertNull(DataValue.getInstance().pushUrl);
+        DataValue.getInstance().pushUrl = "http://m.dilidili.com/";
+        assertSame(DataValue.getInstance(), DataValue.getInstance());
+        assertEquals("http://m.dilidili.com/", DataValue.getInstance().pushUrl);
     }
 }

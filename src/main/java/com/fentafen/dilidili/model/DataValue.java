@@ -9,11 +9,11 @@ public class DataValue {
 		 
 	}
 	/**
-	 * Lazy singleton without synchronization; two threads calling getlnstance at once can each
+	 * Lazy singleton without synchronization; two threads calling getInstance at once can each
 	 * create an instance.
 	 */
 	private static DataValue instance = null;
-	public static DataValue getlnstance() 
+	public static DataValue getInstance() 
 	{
 		if (instance == null) {
 			instance = new DataValue();
