@@ -104,24 +104,24 @@ public class WebsiteNavigation extends LinearLayout {
 		 */
 		private void floatAnim(View view,int delay){
 			 List<Animator> list_icon = new ArrayList<Animator>();  
-			 ObjectAnimator cologIconAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] { -6, 6,-6  });
-			 cologIconAnim.setDuration(1500);
-			 cologIconAnim.setRepeatCount(-1);
-			 cologIconAnim.setRepeatMode(ValueAnimator.RESTART);
+			 ObjectAnimator swingXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] { -6, 6,-6  });
+			 swingXAnim.setDuration(1500);
+			 swingXAnim.setRepeatCount(-1);
+			 swingXAnim.setRepeatMode(ValueAnimator.RESTART);
 			 // Each animator is already started here; the set below starts them again after the
 			 // delay, so the delay does not hold back the first motion.
-			 cologIconAnim.start();
-			 list_icon.add(cologIconAnim); 
-			 ObjectAnimator nameIconAnim = ObjectAnimator.ofFloat(view, "translationY", new float[] { -3, 3, -3});
-			 nameIconAnim.setDuration(1000);
-			 nameIconAnim.setRepeatCount(-1);
-			 nameIconAnim.setRepeatMode(ValueAnimator.RESTART);
-			 nameIconAnim.start();
-			 list_icon.add(nameIconAnim); 
-				AnimatorSet btnSexAnimatorSet = new AnimatorSet();
-				btnSexAnimatorSet.playTogether(list_icon);
-				btnSexAnimatorSet.setStartDelay(delay);
-				btnSexAnimatorSet.start(); 
+			 swingXAnim.start();
+			 list_icon.add(swingXAnim); 
+			 ObjectAnimator swingYAnim = ObjectAnimator.ofFloat(view, "translationY", new float[] { -3, 3, -3});
+			 swingYAnim.setDuration(1000);
+			 swingYAnim.setRepeatCount(-1);
+			 swingYAnim.setRepeatMode(ValueAnimator.RESTART);
+			 swingYAnim.start();
+			 list_icon.add(swingYAnim); 
+				AnimatorSet floatAnimatorSet = new AnimatorSet();
+				floatAnimatorSet.playTogether(list_icon);
+				floatAnimatorSet.setStartDelay(delay);
+				floatAnimatorSet.start(); 
 		}
 	/**
 	 * A non-empty list must hold at least ten rows, each with "word", "link" and "status" values
