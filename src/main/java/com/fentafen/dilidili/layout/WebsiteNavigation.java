@@ -106,7 +106,7 @@ public class WebsiteNavigation extends LinearLayout {
 			 List<Animator> list_icon = new ArrayList<Animator>();  
 			 ObjectAnimator swingXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[] { -6, 6,-6  });
 			 swingXAnim.setDuration(1500);
-			 swingXAnim.setRepeatCount(-1);
+			 swingXAnim.setRepeatCount(ValueAnimator.INFINITE);
 			 swingXAnim.setRepeatMode(ValueAnimator.RESTART);
 			 // Each animator is already started here; the set below starts them again after the
 			 // delay, so the delay does not hold back the first motion.
@@ -114,7 +114,7 @@ public class WebsiteNavigation extends LinearLayout {
 			 list_icon.add(swingXAnim); 
 			 ObjectAnimator swingYAnim = ObjectAnimator.ofFloat(view, "translationY", new float[] { -3, 3, -3});
 			 swingYAnim.setDuration(1000);
-			 swingYAnim.setRepeatCount(-1);
+			 swingYAnim.setRepeatCount(ValueAnimator.INFINITE);
 			 swingYAnim.setRepeatMode(ValueAnimator.RESTART);
 			 swingYAnim.start();
 			 list_icon.add(swingYAnim); 
